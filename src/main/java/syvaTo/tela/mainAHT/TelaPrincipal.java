@@ -432,7 +432,7 @@ public class TelaPrincipal extends TelaAbstrata{
 		botaoAndreTanaka.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				try {
-					URI uri = URI.create("www.autor-exemplo.example");
+					URI uri = URI.create("http://www.autor-exemplo.example");
 					Desktop.getDesktop().browse(uri);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -608,10 +608,10 @@ public class TelaPrincipal extends TelaAbstrata{
 					try {
 						int BUFFER_SIZE = 1024*1024;
 						String nomeCaminhoArquivo = textFileChooser3.getText();
-						// Paths are joined with a backslash, appended once if the chosen folder
+						// Paths are joined with File.separator, appended once if the chosen folder
 						// lacks it.
-						if(!nomeCaminhoArquivo.endsWith("\\")){
-							nomeCaminhoArquivo = nomeCaminhoArquivo + "\\";
+						if(!nomeCaminhoArquivo.endsWith(File.separator)){
+							nomeCaminhoArquivo = nomeCaminhoArquivo + File.separator;
 						}
 						
 						
@@ -696,8 +696,8 @@ public class TelaPrincipal extends TelaAbstrata{
 						try {
 							int BUFFER_SIZE = 1024*1024;
 							String nomeCaminhoArquivo = textFileChooser3.getText();
-							if(!nomeCaminhoArquivo.endsWith("\\")){
-								nomeCaminhoArquivo = nomeCaminhoArquivo + "\\";
+							if(!nomeCaminhoArquivo.endsWith(File.separator)){
+								nomeCaminhoArquivo = nomeCaminhoArquivo + File.separator;
 							}
 							
 							Pattern pattern2 = Pattern.compile("/+[^<>/]*("+pt+")", Pattern.CASE_INSENSITIVE);
