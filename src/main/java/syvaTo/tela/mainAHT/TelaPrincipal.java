@@ -595,9 +595,9 @@ public class TelaPrincipal extends TelaAbstrata{
 			if(contain){
 				boolean encontrou = false;
 				
-				// [^<>]* is greedy, so each match stretches to the last extension reachable on the
-				// line without crossing '<' or '>'.
-				Pattern pattern = Pattern.compile("((http)|(https))://[^<>]*.("+pt+")", Pattern.CASE_INSENSITIVE);
+				// An address stops at '<', '>', a quote or a space, so two addresses in one tag
+				// are found apart.
+				Pattern pattern = Pattern.compile("((http)|(https))://[^<>\"'\\s]*.("+pt+")", Pattern.CASE_INSENSITIVE);
 				Matcher matcher = pattern.matcher(lido);
 				
 				while(matcher.find()){
@@ -688,7 +688,7 @@ public class TelaPrincipal extends TelaAbstrata{
 				
 				// Relative addresses are tried only when the line yielded no absolute address.
 				if(!encontrou){
-					Pattern pattern3 = Pattern.compile("/+[^<>]*("+pt+")", Pattern.CASE_INSENSITIVE);
+					Pattern pattern3 = Pattern.compile("/+[^<>\"'\\s]*("+pt+")", Pattern.CASE_INSENSITIVE);
 					Matcher matcher3 = pattern3.matcher(lido);
 					while(matcher3.find()){
 						
@@ -713,17 +713,13 @@ public class TelaPrincipal extends TelaAbstrata{
 							verificaArquivoDentroDaPasta(pastaDestino, nomeCaminhoArquivo);
 							
 							// The "/" is added to urltext once and kept for the rest of the run.
-							// The join is relative to the page address itself: a page ending
-							// "/dir" and a find "/img/a.png" give ".../dir/img/a.png".
 							if(!urltext.endsWith("/")){
 								urltext += "/";
 							}
 							
-							if(urlEncontrada.startsWith("/")){
-								urlEncontrada = urlEncontrada.substring(1,urlEncontrada.length());
-							}
-							
-							urlEncontrada = urltext + urlEncontrada;
+							// A find starts with "/", so it is resolved from the host root: a page
+							// ending "/dir/p.html" and a find "/img/a.png" give "http://host/img/a.png".
+							urlEncontrada = new URL(new URL(urltext), urlEncontrada).toString();
 							
 							textAreaParam.append(cont+") "+urlEncontrada+"\r\n");
 							

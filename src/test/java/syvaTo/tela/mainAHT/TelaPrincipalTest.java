@@ -53,11 +53,14 @@ public class TelaPrincipalTest {
 		});
 		servidor.start();
 		endereco = "127.0.0.1:" + servidor.getAddress().getPort();
-		respostas.put("/pagina", ("<img src=\"http://" + endereco + "/img/a.png\">\n"
-				+ "<a href=\"/arq/b.gif\">b</a>\n"
+		// two addresses in one tag; links from the host root on a page whose address ends in a name
+		respostas.put("/pagina", ("<img src=\"http://" + endereco + "/img/a.png\" srcset=\"http://" + endereco + "/img/e.png 2x\">\n"
+				+ "<img src=\"/arq/b.gif\" srcset=\"/arq/f.gif 2x\">\n"
 				+ "<a href=\"http://" + endereco + "/docs/c.pdf\">c</a>\n").getBytes());
 		respostas.put("/img/a.png", new byte[]{1, 2, 3});
-		respostas.put("/pagina/arq/b.gif", new byte[]{4, 5});
+		respostas.put("/img/e.png", new byte[]{7});
+		respostas.put("/arq/b.gif", new byte[]{4, 5});
+		respostas.put("/arq/f.gif", new byte[]{8});
 		respostas.put("/docs/c.pdf", new byte[]{6});
 		respostas.put("/erro", ("<img src=\"http://" + endereco + "/falta/d.png\">\n").getBytes());
 	}
@@ -79,12 +82,15 @@ public class TelaPrincipalTest {
 		List lista = TelaPrincipal.leUrl(endereco + "/pagina", Arrays.asList("gif", "png", "pdf"), saida);
 		
 		assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(pasta, "1_a.png").toPath()));
-		assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(pasta, "2_b.gif").toPath()));
-		assertArrayEquals(new byte[]{6}, Files.readAllBytes(new File(pasta, "3_c.pdf").toPath()));
-		assertEquals(3, pasta.list().length);
-		assertEquals(Arrays.asList(new File(pasta, "1_a.png").getPath(), new File(pasta, "3_c.pdf").getPath()), lista);
-		assertTrue(saida.getText().contains("Encontrado 3 ocorrências"));
-		assertTrue(saida.getText().contains("Salvo 3 arquivos"));
+		assertArrayEquals(new byte[]{7}, Files.readAllBytes(new File(pasta, "2_e.png").toPath()));
+		assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(pasta, "3_b.gif").toPath()));
+		assertArrayEquals(new byte[]{8}, Files.readAllBytes(new File(pasta, "4_f.gif").toPath()));
+		assertArrayEquals(new byte[]{6}, Files.readAllBytes(new File(pasta, "5_c.pdf").toPath()));
+		assertEquals(5, pasta.list().length);
+		assertEquals(Arrays.asList(new File(pasta, "1_a.png").getPath(), new File(pasta, "2_e.png").getPath(),
+				new File(pasta, "5_c.pdf").getPath()), lista);
+		assertTrue(saida.getText().contains("Encontrado 5 ocorrências"));
+		assertTrue(saida.getText().contains("Salvo 5 arquivos"));
 	}
 	
 	
