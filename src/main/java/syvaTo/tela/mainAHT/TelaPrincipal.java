@@ -647,22 +647,22 @@ public class TelaPrincipal extends TelaAbstrata{
 						
 						lista.add(nomeCaminhoArquivo);
 						textAreaParam.append("...salvando em: "+nomeCaminhoArquivo );
-						BufferedInputStream stream = new BufferedInputStream(urlImg.openStream(),BUFFER_SIZE);
-						BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(nomeCaminhoArquivo));
-						byte[] buf = new byte[BUFFER_SIZE];
-						int numBytesRead;
-						// read returns -1 at end of stream, and a 0 result also ends the copy.
-						// BUFFER_SIZE is 1024*1024 = 1,048,576 bytes.
-						do {
-							numBytesRead = stream.read(buf);
-							if (numBytesRead > 0) {
-								fos.write(buf, 0, numBytesRead);
-							}
-						} while (numBytesRead > 0);
-						fos.flush();
-						fos.close();
-						stream.close();
-						buf = null;
+						// Both streams are closed when the copy ends or fails.
+						try (BufferedInputStream stream = new BufferedInputStream(urlImg.openStream(),BUFFER_SIZE);
+								BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(nomeCaminhoArquivo))) {
+							byte[] buf = new byte[BUFFER_SIZE];
+							int numBytesRead;
+							// read returns -1 at end of stream, and a 0 result also ends the copy.
+							// BUFFER_SIZE is 1024*1024 = 1,048,576 bytes.
+							do {
+								numBytesRead = stream.read(buf);
+								if (numBytesRead > 0) {
+									fos.write(buf, 0, numBytesRead);
+								}
+							} while (numBytesRead > 0);
+							fos.flush();
+							buf = null;
+						}
 						salvos++;
 						
 						
@@ -730,20 +730,20 @@ public class TelaPrincipal extends TelaAbstrata{
 							
 							
 							textAreaParam.append("...salvando em: "+nomeCaminhoArquivo );
-							BufferedInputStream stream = new BufferedInputStream(urlImg.openStream(),BUFFER_SIZE);
-							BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(nomeCaminhoArquivo));
-							byte[] buf = new byte[BUFFER_SIZE];
-							int numBytesRead;
-							do {
-								numBytesRead = stream.read(buf);
-								if (numBytesRead > 0) {
-									fos.write(buf, 0, numBytesRead);
-								}
-							} while (numBytesRead > 0);
-							fos.flush();
-							fos.close();
-							stream.close();
-							buf = null;
+							// Both streams are closed when the copy ends or fails.
+							try (BufferedInputStream stream = new BufferedInputStream(urlImg.openStream(),BUFFER_SIZE);
+									BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(nomeCaminhoArquivo))) {
+								byte[] buf = new byte[BUFFER_SIZE];
+								int numBytesRead;
+								do {
+									numBytesRead = stream.read(buf);
+									if (numBytesRead > 0) {
+										fos.write(buf, 0, numBytesRead);
+									}
+								} while (numBytesRead > 0);
+								fos.flush();
+								buf = null;
+							}
 							salvos++;
 							
 							
