@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import syvaTo.tela.configuracoesTelaAHT.MbTelaCampos;
@@ -356,9 +357,9 @@ public class TelaPrincipal extends TelaAbstrata{
 								textArea.append(data2+"...\r\n");
 								double dif = DiferencaEntreDatasAHT.calculaQuantidadeEntreDatas(data1, data2, DiferencaEntreDatasAHT.TipoDeResultadoDaComparacaoDeData.RESULTADO_EM_SEGUNDOS);
 								textArea.append("Executado em "+dif+" segundos \r\n");
-								// The panels come back before the log is written and the
-								// completion dialog appears.
-								mostraLoading(false);
+								// The panels are put back on the Swing event thread, queued before
+								// the log is written and the completion dialog appears.
+								SwingUtilities.invokeLater(() -> mostraLoading(false));
 								
 								
 								
@@ -386,8 +387,8 @@ public class TelaPrincipal extends TelaAbstrata{
 								JOptionPane.showMessageDialog(tela, "Concluído em "+dif +" segundos ");
 							} catch (Exception e) {
 								// Any failure inside the worker, including opening the page,
-								// restores the form before it is reported.
-								mostraLoading(false);
+								// restores the form, on the Swing event thread, before it is reported.
+								SwingUtilities.invokeLater(() -> mostraLoading(false));
 								textArea.append(e.getMessage());
 								e.printStackTrace();
 								textArea.append(e.getMessage());
