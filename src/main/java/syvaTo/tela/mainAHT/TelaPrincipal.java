@@ -718,9 +718,18 @@ public class TelaPrincipal extends TelaAbstrata{
 								urltext += "/";
 							}
 							
-							// A find starts with "/", so it is resolved from the host root: a page
+							// A find whose "/" opens the link is resolved from the host root: a page
 							// ending "/dir/p.html" and a find "/img/a.png" give "http://host/img/a.png".
-							urlEncontrada = new URL(new URL(urltext), urlEncontrada).toString();
+							// One whose "/" follows a name, as in "./a.png", joins the page address.
+							if(matcher3.start() == 0 || "\"'= \t".indexOf(lido.charAt(matcher3.start()-1)) >= 0){
+								urlEncontrada = new URL(new URL(urltext), urlEncontrada).toString();
+							}else{
+								if(urlEncontrada.startsWith("/")){
+									urlEncontrada = urlEncontrada.substring(1,urlEncontrada.length());
+								}
+								
+								urlEncontrada = urltext + urlEncontrada;
+							}
 							
 							textAreaParam.append(cont+") "+urlEncontrada+"\r\n");
 							
