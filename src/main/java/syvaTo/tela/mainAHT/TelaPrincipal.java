@@ -721,7 +721,7 @@ public class TelaPrincipal extends TelaAbstrata{
 							// A find whose "/" opens the link is resolved from the host root: a page
 							// ending "/dir/p.html" and a find "/img/a.png" give "http://host/img/a.png".
 							// One whose "/" follows a name, as in "./a.png", joins the page address.
-							if(matcher3.start() == 0 || "\"'= \t".indexOf(lido.charAt(matcher3.start()-1)) >= 0){
+							if(matcher3.start() == 0 || "\"'=( \t".indexOf(lido.charAt(matcher3.start()-1)) >= 0){
 								urlEncontrada = new URL(new URL(urltext), urlEncontrada).toString();
 							}else{
 								if(urlEncontrada.startsWith("/")){
