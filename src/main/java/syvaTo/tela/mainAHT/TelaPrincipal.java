@@ -102,29 +102,29 @@ public class TelaPrincipal extends TelaAbstrata{
 		jFileChooserOrigem.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		
 		
-		JPanel painel33 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
+		JPanel painelCampo1 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
 		lblCampo1 = new JLabel("Pagina a ser Lida: ");
-		painel33.add(lblCampo1);
+		painelCampo1.add(lblCampo1);
 		textFieldCampo1 = new JTextField(TAMANHO_TEXT-9);
-		painel33.add(textFieldCampo1);
+		painelCampo1.add(textFieldCampo1);
 		
 		
-		JPanel painel44 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
+		JPanel painelCampo2 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
 		lblCampo2 = new JLabel("Campo2");
-		painel44.add(lblCampo2);
+		painelCampo2.add(lblCampo2);
 		textFieldCampo2 = new JTextField(TAMANHO_TEXT-9);
-		painel44.add(textFieldCampo2);
+		painelCampo2.add(textFieldCampo2);
 		
 		
-		JPanel painel55 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
+		JPanel painelCampo3 = new JPanel(new FlowLayout(FlowLayout.CENTER));		
 		lblCampo3 = new JLabel("Salvar na Pasta: ");
-		painel55.add(lblCampo3);
-		painel55.add(textFileChooser3);
+		painelCampo3.add(lblCampo3);
+		painelCampo3.add(textFileChooser3);
 		
 		
 		
 		
-		JPanel painel66 = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		JPanel painelExtensoes = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		cbAllNone.setSelected(true);
 		cbBmp.setSelected(true);
 		cbGif.setSelected(true);
@@ -133,16 +133,16 @@ public class TelaPrincipal extends TelaAbstrata{
 		cbJpg.setSelected(true);
 		cbPng.setSelected(true);
 		cbJpe.setSelected(true);
-		painel66.add(cbAllNone);
-		painel66.add(cbBmp);
-		painel66.add(cbGif);
-		painel66.add(cbIco);
-		painel66.add(cbJpeg);
-		painel66.add(cbJpe);
-		painel66.add(cbJpg);
-		painel66.add(cbPng);
-		painel66.add(lblOutrasExt);
-		painel66.add(textFieldOutrasExt);
+		painelExtensoes.add(cbAllNone);
+		painelExtensoes.add(cbBmp);
+		painelExtensoes.add(cbGif);
+		painelExtensoes.add(cbIco);
+		painelExtensoes.add(cbJpeg);
+		painelExtensoes.add(cbJpe);
+		painelExtensoes.add(cbJpg);
+		painelExtensoes.add(cbPng);
+		painelExtensoes.add(lblOutrasExt);
+		painelExtensoes.add(textFieldOutrasExt);
 		
 		
 		painel1 = new JPanel(new GridLayout(2, 1));
@@ -150,9 +150,9 @@ public class TelaPrincipal extends TelaAbstrata{
 		montaPainelSaveComboBotaoDeleteESaveDescricao();
 		painel1.add(painelSaveComboBotaoDelete);
 		JPanel painelCamposInput = new JPanel(new GridLayout(3, 1));
-		painelCamposInput.add(painel33);
-		painelCamposInput.add(painel55);
-		painelCamposInput.add(painel66);
+		painelCamposInput.add(painelCampo1);
+		painelCamposInput.add(painelCampo3);
+		painelCamposInput.add(painelExtensoes);
 		painel1.add(painelCamposInput);
 		
 		ImageIcon imageIcon = null;
