@@ -155,8 +155,7 @@ public class TelaPrincipal extends TelaAbstrata{
 		painelCamposInput.add(painelExtensoes);
 		painel1.add(painelCamposInput);
 		
-		ImageIcon imageIcon = null;
-		imageIcon = new ImageIcon(getClass().getResource("/img/aguarde.gif"));
+		ImageIcon imageIcon = new ImageIcon(getClass().getResource("/img/aguarde.gif"));
 		imageLabelLoading = new JLabel();
 		imageLabelLoading.setIcon(imageIcon);
 
@@ -531,7 +530,6 @@ public class TelaPrincipal extends TelaAbstrata{
 	 * listed. Failing to open the page throws; a failure on one file is only logged.
 	 */
 	public static List leUrl( String urlPath, List extensoes, TextArea textAreaParam ) throws IOException {
-		String achado = "";
 		List lista = new ArrayList();
 		String urltext=urlPath;
 		// A page typed without a scheme is read over plain http.
